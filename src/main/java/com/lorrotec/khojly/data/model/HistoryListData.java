@@ -1,0 +1,11 @@
+package com.lorrotec.khojly.data.model;
+
+import java.util.List;
+
+/**
+ * One page of history rows, with paging info in meta.
+ */
+public class HistoryListData {
+    public List<ApiRequest> requests;
+    public Meta meta;
+}
