@@ -149,10 +149,9 @@ public class SplashActivity extends AppCompatActivity {
           finish();
           return;
         }
-        // Reached for successful responses whose body reports ok false or carries no data.
-        if (response.isSuccessful() && response.body() != null) {
-          // Inside this branch the response is successful, so only the body's ok flag can make
-          // this true.
+        // Reached for a 401 or 403, and for successful responses whose body reports ok false or
+        // carries no data.
+        if (response.code() == 401 || response.code() == 403 || (response.isSuccessful() && response.body() != null)) {
           boolean isAuthError = response.code() == 401 || response.code() == 403 || (response.body() != null && !response.body().ok);
           if (isAuthError) {
               ApiErrorUtils.ErrorInfo errorInfo = ApiErrorUtils.getErrorInfo(response);

@@ -334,7 +334,7 @@ public class HistoryFragment extends Fragment {
             Toast.makeText(requireContext(), "Select at least one field.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri.Builder builder = Uri.parse("https://app.service.example/api/v1/history/export").buildUpon();
+        Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl() + "history/export").buildUpon();
         builder.appendQueryParameter("format", format);
         builder.appendQueryParameter("columns", TextUtils.join(",", columns));
         // Export reuses the list's current status, search, date and API filters, so the file
