@@ -134,7 +134,7 @@ public class AuthActivity extends AppCompatActivity {
                 } else if (response.isSuccessful() && response.body() != null) {
                     String msg = response.body().message != null ? response.body().message : "Google login failed.";
                     binding.authStatus.setText(msg);
-                } else if (!response.isSuccessful() && (response.code() >= 500 || response.body() == null)) {
+                } else if (!response.isSuccessful() && (response.code() >= 500 || response.errorBody() == null)) {
                     showMaintenance();
                 } else {
                     ApiErrorUtils.ErrorInfo info = ApiErrorUtils.getErrorInfo(response);
