@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.lorrotec.khojly.data.model.User;
 import com.lorrotec.khojly.util.SessionManager;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -45,6 +48,10 @@ public abstract class BackendTestCase {
         Field instance = SessionManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider keeps the cache directory it resolved first, but each test has a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse<ProfileData>> call,
                                            @NonNull Response<ApiResponse<ProfileData>> response) {
-                        if (!response.isSuccessful() || response.body() == null || response.body().data == null
+                        if (!isAdded() || !response.isSuccessful() || response.body() == null || response.body().data == null
                                 || response.body().data.user == null) return;
                         User user = response.body().data.user;
                         // The profile is saved to the session so onResume and later launches can
