@@ -2,7 +2,6 @@ package com.lorrotec.khojly.ui.bulk;
 
 import static com.lorrotec.khojly.ui.bulk.BulkFragmentTest.row;
 import static com.lorrotec.khojly.ui.bulk.BulkFragmentTest.tag;
-import static com.lorrotec.khojly.ui.bulk.BulkFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

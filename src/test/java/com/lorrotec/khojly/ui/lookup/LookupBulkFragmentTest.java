@@ -1,7 +1,6 @@
 package com.lorrotec.khojly.ui.lookup;
 
 import static com.lorrotec.khojly.ui.lookup.LookupActivityTest.open;
-import static com.lorrotec.khojly.ui.lookup.LookupActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,6 @@ package com.lorrotec.khojly.ui.wallet;
 
 import static com.lorrotec.khojly.ui.wallet.WalletFragmentTest.openWallet;
 import static com.lorrotec.khojly.ui.wallet.WalletFragmentTest.row;
-import static com.lorrotec.khojly.ui.wallet.WalletFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,10 +31,6 @@ public class WalletFragmentTest extends BackendTestCase {
         waitFor(() -> activity.findViewById(R.id.walletLoading) != null
                 && activity.findViewById(R.id.walletLoading).getVisibility() == View.GONE);
         return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Title, meta and date of a transaction row. */
