@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
 import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
@@ -21,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -85,6 +85,20 @@ public abstract class BackendTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the step while the stand-in holds its answers (its routes are synchronized on it), closes
+     * the screen, then delivers the answers that come after. OkHttp names the thread of a running
+     * call "OkHttp <url>" until it has handed the answer to the main looper.
+     */
+    protected void leaveBeforeAnswer(ActivityController<?> screen, Runnable step) {
+        synchronized (backend) {
+            step.run();
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(View root, int id) {

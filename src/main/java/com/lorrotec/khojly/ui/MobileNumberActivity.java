@@ -106,7 +106,7 @@ public class MobileNumberActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
-                } else if (response.isSuccessful() && response.body() != null) {
+                } else if (response.body() != null || (response.code() < 500 && response.errorBody() != null)) {
                     ApiErrorUtils.ErrorInfo info = ApiErrorUtils.getErrorInfo(response);
                     binding.mobileStatus.setText(info.message != null ? info.message : "Unable to save mobile number.");
                 } else {

@@ -13,9 +13,10 @@ public class InputUtils {
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Returning a non-null value replaces the typed or pasted text. Only characters
-                // are uppercased; the span styling of source is not kept.
-                return source == null ? null : source.toString().toUpperCase();
+                // Returning a non-null value replaces the typed or pasted text, which is only the
+                // start..end range of source. Only characters are uppercased; the span styling of
+                // source is not kept.
+                return source == null ? null : source.subSequence(start, end).toString().toUpperCase();
             }
         };
     }

@@ -75,6 +75,16 @@ public class MobileNumberActivityTest extends BackendTestCase {
     }
 
     @Test
+    public void refusalShowsTheServersMessageAndStays() {
+        signIn("al@example.com");
+        MobileNumberActivity activity = launch();
+        submit(activity, "9876543210");
+        waitFor(() -> activity.findViewById(R.id.btnSaveMobile).isEnabled());
+        assertEquals("The name must be 3 to 100 characters.", ((TextView) activity.findViewById(R.id.mobileStatus)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void otherCountriesTakeAnyLengthAndNameFallsBackToKhojlyUser() {
         signIn(NEW);
         session().saveUser(null);

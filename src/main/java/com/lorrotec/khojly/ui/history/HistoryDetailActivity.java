@@ -203,26 +203,28 @@ public class HistoryDetailActivity extends AppCompatActivity {
             // Spinner position is -1 only when nothing is selected; an index at or past
             // apis.size() can happen if the list was refilled after the spinner last updated. In
             // both cases the API of the shown request is used, and a null here reaches
-            // submitComplaint, which rejects it.
+            // submitComplaint, which rejects it and leaves the sheet open to fix the input.
             Integer apiId = position >= 0 && position < apis.size()
                     ? (Integer) apis.get(position).id
                     : (currentApiId != null ? currentApiId : null);
-            submitComplaint(apiId, message);
-            dialog.dismiss();
+            if (submitComplaint(apiId, message)) {
+                dialog.dismiss();
+            }
         });
         dialog.show();
     }
 
-    private void submitComplaint(Integer apiId, String message) {
+    /** Returns false, having shown why, when the input is rejected and nothing is sent. */
+    private boolean submitComplaint(Integer apiId, String message) {
         // A blank or whitespace-only message is rejected before the API check, and the trimmed
         // text is what gets sent.
         if (message == null || message.trim().isEmpty()) {
             Toast.makeText(this, "Enter a message.", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         if (apiId == null) {
             Toast.makeText(this, "Select an API.", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         ComplaintRequest body = new ComplaintRequest();
         body.api_id = apiId;
@@ -248,6 +250,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
             }
         });
+        return true;
     }
 
     private void loadApis(List<ApiItem> apis, ArrayAdapter<String> adapter, Spinner spinner) {

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -67,6 +68,7 @@ public class HistoryFragment extends Fragment {
     private int currentPage = 1;
     private boolean isLoading = false;
     private boolean hasMore = true;
+    private Call<ApiResponse<HistoryListData>> historyCall;
     /**
      * Null means no API filter. Only a positive "api_id" argument sets it, so an argument of 0 or
      * below behaves like no argument.
@@ -139,10 +141,12 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Resets paging and clears the list before fetching page 1. Because hasMore is forced true
-     * here, the guard in loadHistory can only block a refresh while another load is still running.
+     * Resets paging and clears the list before fetching page 1. A load still running is cancelled
+     * first, so its later page cannot arrive as page 1 of the new search or filter.
      */
     private void refresh() {
+        if (historyCall != null) historyCall.cancel();
+        isLoading = false;
         currentPage = 1;
         hasMore = true;
         adapter.setItems(new ArrayList<>());
@@ -150,18 +154,18 @@ public class HistoryFragment extends Fragment {
     }
 
     private void loadHistory(boolean refresh) {
-        // A refresh requested during an in-flight load is dropped, not queued. The pending
-        // response still arrives with the page number it was issued for.
+        // A scroll during an in-flight load is dropped, not queued; refresh() cancels that load.
         if (isLoading || !hasMore) return;
         if (refresh) {
             showLoading(true);
         }
         isLoading = true;
-        Call<ApiResponse<HistoryListData>> call = ApiClient.getService(requireContext())
+        historyCall = ApiClient.getService(requireContext())
                 .getHistory(currentStatus, searchQuery, fromDate, toDate, apiId, currentPage, PAGE_SIZE);
-        call.enqueue(new Callback<ApiResponse<HistoryListData>>() {
+        historyCall.enqueue(new Callback<ApiResponse<HistoryListData>>() {
             @Override
             public void onResponse(Call<ApiResponse<HistoryListData>> call, Response<ApiResponse<HistoryListData>> response) {
+                if (!isAdded()) return;
                 isLoading = false;
                 binding.historyRefresh.setRefreshing(false);
                 showLoading(false);
@@ -187,14 +191,15 @@ public class HistoryFragment extends Fragment {
                     hasMore = data.meta != null && currentPage <= data.meta.last_page;
                     binding.historyList.scheduleLayoutAnimation();
                 }
-                // A null or empty requests list shows the empty view even on later pages. It is
-                // not limited to page 1.
-                boolean empty = data.requests == null || data.requests.isEmpty();
+                // The empty view shows only when no request is listed, so an empty later page
+                // leaves the earlier pages on screen.
+                boolean empty = adapter.getItemCount() == 0;
                 binding.historyEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onFailure(Call<ApiResponse<HistoryListData>> call, Throwable t) {
+                if (call.isCanceled() || !isAdded()) return;
                 isLoading = false;
                 binding.historyRefresh.setRefreshing(false);
                 showLoading(false);
@@ -264,9 +269,10 @@ public class HistoryFragment extends Fragment {
                 .setTitleText("Select date")
                 .build();
         picker.addOnPositiveButtonClickListener(selection -> {
-            // The picker's selection is milliseconds. It is formatted as yyyy-MM-dd in the device
-            // default time zone and locale.
+            // The picker's selection is milliseconds at midnight UTC of the picked day, so it is
+            // formatted as yyyy-MM-dd in UTC, in the device default locale.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             target.setText(format.format(new Date(selection)));
         });
         picker.show(getParentFragmentManager(), "history_date_picker");
@@ -349,6 +355,7 @@ public class HistoryFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(requireContext(), "Unable to export reports.", Toast.LENGTH_SHORT).show();
                     return;
@@ -388,9 +395,17 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), "Unable to export reports.", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting out the debounce would reload a list that is gone.
+        handler.removeCallbacks(searchRunnable);
     }
 
     private void showLoading(boolean show) {

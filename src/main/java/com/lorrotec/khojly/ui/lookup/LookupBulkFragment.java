@@ -86,11 +86,14 @@ public class LookupBulkFragment extends Fragment {
             java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
-            while ((read = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, read);
+            // Closed in finally, so a read that throws does not leave the stream open.
+            try {
+                while ((read = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, read);
+                }
+            } finally {
+                is.close();
             }
-            // The stream is not closed if read throws; the catch below only shows a toast.
-            is.close();
             byte[] bytes = baos.toByteArray();
             // An empty file is rejected locally rather than sent.
             if (bytes.length == 0) {
@@ -108,6 +111,7 @@ public class LookupBulkFragment extends Fragment {
             service.uploadBulk(body, apiId).enqueue(new Callback<ApiResponse<BulkUploadData>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<BulkUploadData>> call, Response<ApiResponse<BulkUploadData>> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         binding.bulkStatus.setText("Bulk request submitted.");
                     } else {
@@ -182,7 +186,7 @@ public class LookupBulkFragment extends Fragment {
         // sample.
         String lower = key.toLowerCase();
         if (lower.contains("gst")) return "22ABCDE1234F1Z5";
-        if (lower.contains("pan")) return "ABCDE1234F";
+        if (lower.matches("(.*_)?pan(_.*)?")) return "ABCDE1234F";
         if (lower.contains("cin")) return "U12345RJ2024PTC123456";
         if (lower.contains("vehicle") || lower.contains("rc")) return "RJ14AB1234";
         if (lower.contains("mobile")) return "9876543210";

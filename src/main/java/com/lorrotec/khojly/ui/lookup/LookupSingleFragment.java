@@ -60,6 +60,7 @@ public class LookupSingleFragment extends Fragment {
     private boolean historyLoading = false;
     private boolean historyHasMore = true;
     private String historyStatusFilter = null;
+    private Call<ApiResponse<HistoryListData>> historyCall;
 
     @Nullable
     @Override
@@ -117,7 +118,7 @@ public class LookupSingleFragment extends Fragment {
                 input.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
             } else {
                 input.setFilters(new InputFilter[]{InputUtils.uppercaseFilter()});
-                input.setInputType(android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
             layout.addView(input);
             binding.lookupFields.addView(layout);
@@ -180,6 +181,7 @@ public class LookupSingleFragment extends Fragment {
         service.executeLookup(payload).enqueue(new Callback<ApiResponse<LookupResult>>() {
             @Override
             public void onResponse(Call<ApiResponse<LookupResult>> call, Response<ApiResponse<LookupResult>> response) {
+                if (!isAdded()) return;
                 if (!response.isSuccessful() || response.body() == null || response.body().data == null) {
                     ApiErrorUtils.ErrorInfo error = ApiErrorUtils.getErrorInfo(response);
                     int statusCode = response.code();
@@ -217,9 +219,12 @@ public class LookupSingleFragment extends Fragment {
 
     /**
      * Resets paging to one page and clears rows before fetching. It is called on API change,
-     * filter change and after a successful lookup.
+     * filter change and after a successful lookup, and cancels a load still running, whose rows
+     * would be of the old filter or API.
      */
     private void refreshHistory() {
+        if (historyCall != null) historyCall.cancel();
+        historyLoading = false;
         historyPerPage = HISTORY_PAGE_SIZE;
         historyHasMore = true;
         binding.lookupHistoryList.removeAllViews();
@@ -227,8 +232,7 @@ public class LookupSingleFragment extends Fragment {
     }
 
     private void loadHistory(boolean showSpinner) {
-        // Guards overlapping requests. refreshHistory resets historyHasMore but not
-        // historyLoading, so a refresh made during an in-flight load is dropped.
+        // Guards overlapping requests; refreshHistory cancels the running one before it calls.
         if (historyLoading || !historyHasMore) {
             return;
         }
@@ -245,10 +249,11 @@ public class LookupSingleFragment extends Fragment {
             return;
         }
         ApiService service = ApiClient.getService(requireContext());
-        service.getHistory(historyStatusFilter, "", null, null, api.id, 1, historyPerPage)
-                .enqueue(new Callback<ApiResponse<HistoryListData>>() {
+        historyCall = service.getHistory(historyStatusFilter, "", null, null, api.id, 1, historyPerPage);
+        historyCall.enqueue(new Callback<ApiResponse<HistoryListData>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<HistoryListData>> call, Response<ApiResponse<HistoryListData>> response) {
+                        if (!isAdded()) return;
                         // Cleared before the success check so a failed response does not leave
                         // history locked.
                         historyLoading = false;
@@ -273,6 +278,7 @@ public class LookupSingleFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ApiResponse<HistoryListData>> call, Throwable t) {
+                    if (call.isCanceled() || !isAdded()) return;
                     historyLoading = false;
                     setHistoryLoading(false);
                     android.widget.Toast.makeText(requireContext(), "Unable to load reports.", android.widget.Toast.LENGTH_SHORT).show();
@@ -503,10 +509,10 @@ public class LookupSingleFragment extends Fragment {
             if (keyLower.contains("mobile") && !value.matches("\\d{10}")) {
                 return "Mobile number must be 10 digits.";
             }
-            // Keys are matched by substring, so any key containing "pan" (for example "company")
-            // is held to the PAN pattern too. The pattern expects uppercase, which holds because
+            // "pan" must be a whole part of the key ("pan", "pan_number"), so a key such as
+            // "company_name" is not held to it. The pattern expects uppercase, which holds because
             // non-mobile inputs use the uppercase filter.
-            if (keyLower.contains("pan") && !value.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+            if (keyLower.matches("(.*_)?pan(_.*)?") && !value.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
                 return "Enter a valid PAN number.";
             }
             // GST format is checked only when the value is exactly 15 characters; any other length

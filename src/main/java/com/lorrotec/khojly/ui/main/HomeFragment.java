@@ -53,6 +53,7 @@ public class HomeFragment extends Fragment {
     private int currentPage = 1;
     private boolean isLoading = false;
     private boolean hasMore = true;
+    private Call<ApiResponse<ApiListData>> apisCall;
 
     @Nullable
     @Override
@@ -150,10 +151,12 @@ public class HomeFragment extends Fragment {
 
     /**
      * The state must be reset before loadApis, since hasMore false from an earlier last page would
-     * make the request return at once. If a page load is still running, isLoading makes this
-     * reload do nothing after the list has already been cleared.
+     * make the request return at once. A page load still running is cancelled, so its later page
+     * cannot arrive as page 1.
      */
     private void resetAndLoad() {
+        if (apisCall != null) apisCall.cancel();
+        isLoading = false;
         currentPage = 1;
         hasMore = true;
         adapter.setItems(null);
@@ -224,12 +227,13 @@ public class HomeFragment extends Fragment {
         }
         isLoading = true;
 
-        ApiClient.getService(requireContext())
-                .getApis("", currentPage, PER_PAGE)
-                .enqueue(new Callback<ApiResponse<ApiListData>>() {
+        apisCall = ApiClient.getService(requireContext())
+                .getApis("", currentPage, PER_PAGE);
+        apisCall.enqueue(new Callback<ApiResponse<ApiListData>>() {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse<ApiListData>> call,
                                            @NonNull Response<ApiResponse<ApiListData>> response) {
+                        if (!isAdded()) return;
                         // Flags and spinners are cleared before the body is checked, so an error
                         // response does not block later loads.
                         isLoading = false;
@@ -258,15 +262,16 @@ public class HomeFragment extends Fragment {
                             headerAdapter.updateApiCount(data.meta != null ? data.meta.total : data.apis.size());
                         }
 
-                        // Only this page is checked, so an empty later page also shows the empty
-                        // message over items already loaded.
-                        boolean hasData = data.apis != null && !data.apis.isEmpty();
+                        // The whole list is checked, so an empty later page leaves the empty message
+                        // hidden over items already loaded.
+                        boolean hasData = adapter.getItemCount() > 0;
                         headerAdapter.setEmptyVisible(!hasData);
                         binding.homeApiList.scheduleLayoutAnimation();
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApiResponse<ApiListData>> call, @NonNull Throwable t) {
+                        if (call.isCanceled() || !isAdded()) return;
                         isLoading = false;
                         binding.homeRefresh.setRefreshing(false);
                         showLoading(false);

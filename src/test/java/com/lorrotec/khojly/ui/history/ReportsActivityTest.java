@@ -24,6 +24,7 @@ import com.lorrotec.khojly.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +34,14 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import backend.BackendStub;
 
 /** Reports: requests paged with their status tags, debounced search, filter sheet with dates, export and share. */
 public class ReportsActivityTest extends BackendTestCase {
 
+    private ActivityController<ReportsActivity> controller;
     private ReportsActivity activity;
     private RecyclerView list;
 
@@ -54,7 +57,8 @@ public class ReportsActivityTest extends BackendTestCase {
 
     private void open(int count) {
         signIn(SEEDED);
-        activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ReportsActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> (list = activity.findViewById(R.id.historyList)) != null);
         waitForCount(count);
     }
@@ -77,7 +81,9 @@ public class ReportsActivityTest extends BackendTestCase {
         grid.performItemClick(grid, day, grid.getAdapter().getItemId(day));
         root.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(millis);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(millis);
     }
 
     @Test
@@ -109,6 +115,9 @@ public class ReportsActivityTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         waitForCount(10);
 
+        // West of UTC the picker's midnight UTC falls on the day before in local time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         activity.findViewById(R.id.btnFilter).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         String from = pickDate(sheet, R.id.filterFrom);
@@ -121,6 +130,27 @@ public class ReportsActivityTest extends BackendTestCase {
         waitForCount(1);
         row(list, 0).performClick();
         assertEquals(13, nextStarted(activity).getIntExtra("request_id", 0));
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void searchDuringALaterPageShowsTheSearchAndLeavingIsQuiet() {
+        for (int id = 3; id <= 12; id++) backend.requests.add(request(backend, id, "success", "2025-02-01T10:00:00Z"));
+        open(10);
+        EditText search = activity.findViewById(R.id.historySearch);
+        synchronized (backend) {
+            list.scrollBy(0, 10_000);
+            search.setText("kj-00001");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        }
+        waitForCount(3);
+        assertEquals("Request ID: KJ-000012", text(row(list, 0), R.id.historyRequestId));
+
+        leaveBeforeAnswer(controller, () -> {
+            search.setText("");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+            backend.tokens.clear();
+        });
     }
 
     @Test

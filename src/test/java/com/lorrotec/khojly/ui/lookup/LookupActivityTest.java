@@ -2,6 +2,7 @@ package com.lorrotec.khojly.ui.lookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +28,7 @@ import com.lorrotec.khojly.ui.history.HistoryDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +47,13 @@ public class LookupActivityTest extends BackendTestCase {
 
     private static final String WRONG = "Your input seems wrong. Please cross-check and try again.";
 
+    /** The screen that open() started last. */
+    static ActivityController<LookupActivity> controller;
+
     static LookupActivity open(String apiJson) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class).putExtra("api", apiJson);
-        LookupActivity activity = Robolectric.buildActivity(LookupActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LookupActivity.class, intent).setup();
+        LookupActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.btnRunLookup) != null
                 && activity.findViewById(R.id.lookupHistoryProgress).getVisibility() == View.GONE);
         return activity;
@@ -102,6 +109,8 @@ public class LookupActivityTest extends BackendTestCase {
         EditText input = field(activity, 0).getEditText();
         input.setText("rj14ab1234");
         assertEquals("RJ14AB1234", input.getText().toString());
+        input.getText().replace(0, 10, "xrj14ab1234x", 1, 11);
+        assertEquals("RJ14AB1234", input.getText().toString());
         Dialog sheet = lookup(activity);
 
         assertEquals("Lookup Result", text(sheet.getWindow().getDecorView(), R.id.dialogTitle));
@@ -112,6 +121,8 @@ public class LookupActivityTest extends BackendTestCase {
         assertEquals("success", stored.get("status").getAsString());
         assertEquals("RJ14AB1234", stored.getAsJsonObject("input").get("vehicle_number").getAsString());
         assertEquals(495 - 9, balance());
+
+        leaveBeforeAnswer(controller, () -> activity.findViewById(R.id.btnRunLookup).performClick());
     }
 
     @Test
@@ -162,6 +173,7 @@ public class LookupActivityTest extends BackendTestCase {
                 {"city", "min:x|max:4", "jaipur", "Maximum 4 characters allowed."},
                 {"gst_short", "", "27AAPFU0939F1X", null},
                 {"remark", "", "", null},
+                {"company_name", "", "unnati traders", null},
         };
         JsonObject api = backend.apis.get(0).deepCopy();
         JsonArray fields = new JsonArray();
@@ -248,5 +260,14 @@ public class LookupActivityTest extends BackendTestCase {
         filter.setSelection(3);
         waitFor(() -> activity.findViewById(R.id.lookupHistoryEmpty).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getChildCount());
+
+        // A filter chosen while the one before still loads is the one shown.
+        synchronized (backend) {
+            filter.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            filter.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> rows.getChildCount() == 5);
     }
 }

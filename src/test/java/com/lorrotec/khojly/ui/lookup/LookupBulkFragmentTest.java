@@ -75,5 +75,11 @@ public class LookupBulkFragmentTest extends BackendTestCase {
         assertEquals("wallet", wallet.getStringExtra("open_tab"));
         assertEquals("Insufficient balance. Please add coins.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        LookupActivity again = open(backend.apis.get(0).toString());
+        ((TabLayout) again.findViewById(R.id.lookupTabs)).getTabAt(1).select();
+        waitFor(() -> again.findViewById(R.id.bulkFileName) != null);
+        choose(again, "gst.csv", "gstin\n27AAPFU0939F1ZV\n");
+        leaveBeforeAnswer(LookupActivityTest.controller, () -> submit(again));
     }
 }

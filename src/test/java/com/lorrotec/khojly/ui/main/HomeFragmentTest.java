@@ -93,7 +93,8 @@ public class HomeFragmentTest extends BackendTestCase {
     public void scrollLoadsNextPageAndRefreshReloads() throws Exception {
         signIn(SEEDED);
         addApis(29);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.homeApiList);
         waitFor(() -> list.getAdapter().getItemCount() == 31);
         assertEquals("35 APIs", text(row(list, 0), R.id.homeApiCount));
@@ -114,5 +115,17 @@ public class HomeFragmentTest extends BackendTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> text(row(list, 0), R.id.homeBalance).equals("80 coins"));
         assertEquals("34 APIs", text(row(list, 0), R.id.homeApiCount));
+
+        // A refresh while the next page loads shows page 1; leaving while a page loads is quiet.
+        synchronized (backend) {
+            list.scrollBy(0, 100000);
+            row(list, 0).findViewById(R.id.homeRefreshButton).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 31);
+        assertEquals("GST Info", text(row(list, 1), R.id.apiName));
+        leaveBeforeAnswer(controller, () -> {
+            list.scrollBy(0, 100000);
+            backend.tokens.clear();
+        });
     }
 }
