@@ -39,6 +39,7 @@ public class BulkDetailActivity extends AppCompatActivity {
   private int currentPage = 1;
   private boolean isLoading = false;
   private boolean hasMore = true;
+  private Call<ApiResponse<BulkDetailData>> detailCall;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +78,12 @@ public class BulkDetailActivity extends AppCompatActivity {
   }
 
   /**
-   * Resets paging state and clears rows before loading page 1, so an old page cannot be appended
-   * after a filter or pull.
+   * Resets paging state, cancels a page load still running and clears rows before loading page 1,
+   * so an old page can neither be appended nor arrive as page 1 after a filter or pull.
    */
   private void refresh() {
+    if (detailCall != null) detailCall.cancel();
+    isLoading = false;
     currentPage = 1;
     hasMore = true;
     rowAdapter.setItems(null);
@@ -96,7 +99,8 @@ public class BulkDetailActivity extends AppCompatActivity {
       showLoading(true);
     }
     isLoading = true;
-    ApiClient.getService(this).getBulkDetail(bulkId, currentPage, PAGE_SIZE).enqueue(new Callback<ApiResponse<BulkDetailData>>() {
+    detailCall = ApiClient.getService(this).getBulkDetail(bulkId, currentPage, PAGE_SIZE);
+    detailCall.enqueue(new Callback<ApiResponse<BulkDetailData>>() {
       @Override
       public void onResponse(Call<ApiResponse<BulkDetailData>> call, Response<ApiResponse<BulkDetailData>> response) {
         // State is reset first so later scroll events can fetch again even if this response is an
@@ -141,12 +145,13 @@ public class BulkDetailActivity extends AppCompatActivity {
           // last_page 3, currentPage is 4 and paging ends.
           hasMore = data.rows_meta != null && currentPage <= data.rows_meta.last_page;
         }
-        // The empty view reflects only this page, so an empty later page also shows it.
-        binding.bulkRowsEmpty.setVisibility(data.rows == null || data.rows.isEmpty() ? View.VISIBLE : View.GONE);
+        // The empty view reflects all rows shown, so an empty later page leaves it hidden.
+        binding.bulkRowsEmpty.setVisibility(rowAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
       }
 
       @Override
       public void onFailure(Call<ApiResponse<BulkDetailData>> call, Throwable t) {
+        if (call.isCanceled()) return;
         isLoading = false;
         binding.bulkDetailRefresh.setRefreshing(false);
         showLoading(false);

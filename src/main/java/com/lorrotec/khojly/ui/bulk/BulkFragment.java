@@ -36,6 +36,7 @@ public class BulkFragment extends Fragment {
   private boolean isLoading = false;
   private boolean hasMore = true;
   private String currentStatus = null;
+  private Call<ApiResponse<BulkListData>> bulkCall;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,10 +75,12 @@ public class BulkFragment extends Fragment {
   }
 
   /**
-   * Called on start, pull-to-refresh and filter changes; it clears the list and reloads from page
-   * 1 with the current filter.
+   * Called on start, pull-to-refresh and filter changes; it cancels a page load still running,
+   * clears the list and reloads from page 1 with the current filter.
    */
   private void refresh() {
+    if (bulkCall != null) bulkCall.cancel();
+    isLoading = false;
     currentPage = 1;
     hasMore = true;
     adapter.setItems(null);
@@ -92,9 +95,11 @@ public class BulkFragment extends Fragment {
       showLoading(true);
     }
     isLoading = true;
-    ApiClient.getService(requireContext()).getBulk(currentStatus, currentPage, PAGE_SIZE).enqueue(new Callback<ApiResponse<BulkListData>>() {
+    bulkCall = ApiClient.getService(requireContext()).getBulk(currentStatus, currentPage, PAGE_SIZE);
+    bulkCall.enqueue(new Callback<ApiResponse<BulkListData>>() {
       @Override
       public void onResponse(Call<ApiResponse<BulkListData>> call, Response<ApiResponse<BulkListData>> response) {
+        if (!isAdded()) return;
         // Loading state is reset before the error check so a failed page can be retried by
         // scrolling or refresh.
         isLoading = false;
@@ -116,11 +121,12 @@ public class BulkFragment extends Fragment {
           hasMore = data.meta != null && currentPage <= data.meta.last_page;
           binding.bulkList.scheduleLayoutAnimation();
         }
-        binding.bulkEmpty.setVisibility(data.bulk_requests == null || data.bulk_requests.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.bulkEmpty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
       }
 
       @Override
       public void onFailure(Call<ApiResponse<BulkListData>> call, Throwable t) {
+        if (call.isCanceled() || !isAdded()) return;
         isLoading = false;
         binding.bulkRefresh.setRefreshing(false);
         showLoading(false);

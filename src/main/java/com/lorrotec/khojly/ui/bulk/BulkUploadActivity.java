@@ -169,7 +169,7 @@ public class BulkUploadActivity extends AppCompatActivity {
     private String sampleValue(String key) {
         String lower = key.toLowerCase();
         if (lower.contains("gst")) return "22ABCDE1234F1Z5";
-        if (lower.contains("pan")) return "ABCDE1234F";
+        if (lower.matches("(.*_)?pan(_.*)?")) return "ABCDE1234F";
         if (lower.contains("cin")) return "U12345RJ2024PTC123456";
         // "rc" matches anywhere in the key, not only as a whole word.
         if (lower.contains("vehicle") || lower.contains("rc")) return "RJ14AB1234";
@@ -212,10 +212,14 @@ public class BulkUploadActivity extends AppCompatActivity {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, read);
+            // Closed in finally, so a read that throws does not leave the stream open.
+            try {
+                while ((read = inputStream.read(buffer)) != -1) {
+                    output.write(buffer, 0, read);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             byte[] fileBytes = output.toByteArray();
             if (fileBytes.length == 0) {
                 binding.bulkUploadStatus.setText("CSV file is empty.");

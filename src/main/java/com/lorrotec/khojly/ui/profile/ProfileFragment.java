@@ -67,6 +67,7 @@ public class ProfileFragment extends Fragment {
         ApiClient.getService(requireContext()).getProfile().enqueue(new Callback<ApiResponse<ProfileData>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProfileData>> call, Response<ApiResponse<ProfileData>> response) {
+                if (!isAdded()) return;
                 // Any missing layer of the response counts as an error. In that case the cached
                 // session user drawn in onCreateView stays on screen.
                 if (!response.isSuccessful() || response.body() == null || response.body().data == null || response.body().data.user == null) {
@@ -82,6 +83,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse<ProfileData>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), "Unable to load profile.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -175,6 +177,7 @@ public class ProfileFragment extends Fragment {
         ApiClient.getService(requireContext()).updateProfile(payload).enqueue(new Callback<ApiResponse<ProfileData>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProfileData>> call, Response<ApiResponse<ProfileData>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Toast.makeText(requireContext(), "Profile updated.", Toast.LENGTH_SHORT).show();
                     // The update response body is not applied directly. The profile is fetched
@@ -188,6 +191,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse<ProfileData>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), "Unable to update profile.", Toast.LENGTH_SHORT).show();
             }
         });

@@ -53,6 +53,13 @@ public class WalletFragment extends Fragment {
     private int rechargePage = 1;
     private boolean hasMoreTx = true;
     private boolean hasMoreRecharge = true;
+    /**
+     * The last page of each list on screen: a failed load goes back to it, and a page fetched
+     * again is not appended twice.
+     */
+    private int shownTxPage = 1;
+    private int shownRechargePage = 1;
+    private Call<ApiResponse<WalletSummaryData>> walletCall;
     private boolean isLoading = false;
     private boolean pendingExpanded = false;
     private boolean rechargeInProgress = false;
@@ -84,8 +91,8 @@ public class WalletFragment extends Fragment {
             if (!hasMoreTx || isLoading) {
                 return;
             }
-            // The page is raised before the request and is not rolled back if the request fails,
-            // so the next tap asks for the page after it.
+            // The page is raised before the request and put back if the request fails, so the
+            // next tap asks for the same page again.
             txPage += 1;
             loadWallet(false);
         });
@@ -120,12 +127,16 @@ public class WalletFragment extends Fragment {
     }
 
     /**
-     * Resets both cursors and empties both lists before loading, so page 1 replaces rather than
-     * appends.
+     * Cancels a load still running, resets both cursors and empties both lists before loading, so
+     * page 1 replaces rather than appends.
      */
     public void refresh() {
+        if (walletCall != null) walletCall.cancel();
+        isLoading = false;
         txPage = 1;
         rechargePage = 1;
+        shownTxPage = 1;
+        shownRechargePage = 1;
         hasMoreTx = true;
         hasMoreRecharge = true;
         pendingExpanded = false;
@@ -136,8 +147,7 @@ public class WalletFragment extends Fragment {
     }
 
     private void loadWallet(boolean showLoader) {
-        // Only one wallet request runs at a time; a refresh during a load is dropped, although its
-        // lists and page numbers were already reset.
+        // Only one wallet request runs at a time; refresh() cancels a running one first.
         if (isLoading) {
             return;
         }
@@ -145,19 +155,22 @@ public class WalletFragment extends Fragment {
             showLoading(true);
         }
         isLoading = true;
-        Call<ApiResponse<WalletSummaryData>> call = ApiClient.getService(requireContext()).getWallet(
+        walletCall = ApiClient.getService(requireContext()).getWallet(
                 txPage, PAGE_SIZE, rechargePage, PAGE_SIZE
         );
-        call.enqueue(new Callback<ApiResponse<WalletSummaryData>>() {
+        walletCall.enqueue(new Callback<ApiResponse<WalletSummaryData>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<WalletSummaryData>> call,
                                    @NonNull Response<ApiResponse<WalletSummaryData>> response) {
+                if (!isAdded()) return;
                 isLoading = false;
                 // The refresh spinner and loader are stopped before the success check so they also
                 // stop on an error response.
                 binding.walletRefresh.setRefreshing(false);
                 showLoading(false);
                 if (!response.isSuccessful() || response.body() == null || response.body().data == null) {
+                    txPage = shownTxPage;
+                    rechargePage = shownRechargePage;
                     Toast.makeText(requireContext(), ApiErrorUtils.getErrorMessage(response), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -171,10 +184,11 @@ public class WalletFragment extends Fragment {
                 binding.walletMinRecharge.setText("Minimum recharge: " + minRechargeCoins + " coins");
 
                 // Page 1 replaces the list and later pages append; this relies on txPage being
-                // reset by refresh.
+                // reset by refresh. A page already shown, fetched again because the other list
+                // grew, is not appended twice.
                 if (txPage == 1) {
                     transactionAdapter.setItems(data.transactions);
-                } else {
+                } else if (txPage != shownTxPage) {
                     transactionAdapter.addItems(data.transactions);
                 }
 
@@ -192,9 +206,11 @@ public class WalletFragment extends Fragment {
 
                 if (rechargePage == 1) {
                     rechargeAdapter.setItems(pendingRows);
-                } else {
+                } else if (rechargePage != shownRechargePage) {
                     rechargeAdapter.addItems(pendingRows);
                 }
+                shownTxPage = txPage;
+                shownRechargePage = rechargePage;
 
                 // A missing meta ends paging; more remains only while the current page is below
                 // last_page, e.g. page 2 of 3.
@@ -207,9 +223,12 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse<WalletSummaryData>> call, @NonNull Throwable t) {
+                if (call.isCanceled() || !isAdded()) return;
                 isLoading = false;
                 binding.walletRefresh.setRefreshing(false);
                 showLoading(false);
+                txPage = shownTxPage;
+                rechargePage = shownRechargePage;
                 Toast.makeText(requireContext(), "Unable to load wallet.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -254,6 +273,7 @@ public class WalletFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<RechargeData>> call,
                                    @NonNull Response<ApiResponse<RechargeData>> response) {
+                if (!isAdded()) return;
                 if (!response.isSuccessful() || response.body() == null || response.body().data == null) {
                     setRechargeInProgress(false);
                     Toast.makeText(requireContext(), ApiErrorUtils.getErrorMessage(response), Toast.LENGTH_SHORT).show();
@@ -273,6 +293,7 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse<RechargeData>> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 setRechargeInProgress(false);
                 Toast.makeText(requireContext(), "Unable to start recharge.", Toast.LENGTH_SHORT).show();
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -82,5 +84,16 @@ public class BulkDetailActivityTest extends BackendTestCase {
         assertEquals(1, pairs.getChildCount());
         assertEquals("MESSAGE", text(pairs.getChildAt(0), R.id.resultKey));
         assertEquals("The GSTIN must be at least 15 characters.", text(pairs.getChildAt(0), R.id.resultValue));
+
+        // A pull while the next page loads shows page 1 again.
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.bulkDetailRefresh), "mListener");
+        pull.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        synchronized (backend) {
+            list.scrollBy(0, 10_000);
+            pull.onRefresh();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Row #1", text(row(list, 0), R.id.bulkRowTitle));
     }
 }

@@ -23,6 +23,7 @@ import com.lorrotec.khojly.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 /** The Bulk tab: requests paged with their status tags, the status filter, opening a row, a new upload. */
 public class BulkFragmentTest extends BackendTestCase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
     private BulkUploadActivity upload;
@@ -54,11 +56,15 @@ public class BulkFragmentTest extends BackendTestCase {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private void filter(int radio, int count) {
+    private void choose(int radio) {
         activity.findViewById(R.id.bulkFilter).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((RadioButton) sheet.findViewById(radio)).setChecked(true);
         sheet.findViewById(R.id.filterApply).performClick();
+    }
+
+    private void filter(int radio, int count) {
+        choose(radio);
         waitFor(() -> activity.findViewById(R.id.bulkLoading).getVisibility() == View.GONE
                 && list.getAdapter().getItemCount() == count);
     }
@@ -95,7 +101,8 @@ public class BulkFragmentTest extends BackendTestCase {
         String[] statuses = {"completed", "processing", "archived", "failed"};
         for (int id = 1; id <= 12; id++) backend.bulks.add(bulk(id, id < 9 ? "completed" : statuses[id - 9], 2, 1));
         signIn(SEEDED);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.nav_bulk).performClick();
         waitFor(() -> (list = activity.findViewById(R.id.bulkList)) != null && list.getAdapter().getItemCount() == 10);
 
@@ -119,6 +126,18 @@ public class BulkFragmentTest extends BackendTestCase {
         assertEquals(11, nextStarted(activity).getIntExtra("bulk_id", 0));
         activity.findViewById(R.id.btnBulkNew).performClick();
         assertEquals(BulkUploadActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        // A filter chosen while the next page loads shows its own first page.
+        synchronized (backend) {
+            list.scrollBy(0, 10_000);
+            choose(R.id.filterStatusProcessing);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("processing", text(row(list, 0), R.id.bulkStatus));
+        leaveBeforeAnswer(controller, () -> {
+            choose(R.id.filterStatusAll);
+            backend.tokens.clear();
+        });
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.lorrotec.khojly.ui.history.ReportsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +37,13 @@ import java.util.HashSet;
 /** The Profile tab: details, edit sheet and its rules, support sheet, reports and logout. */
 public class ProfileFragmentTest extends BackendTestCase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private JsonObject openProfile(String waitForName) {
         signIn(SEEDED);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.nav_profile).performClick();
         waitFor(() -> activity.findViewById(R.id.profileName) != null && waitForName.equals(text(R.id.profileName)));
         return backend.user(SEEDED);
@@ -80,6 +84,22 @@ public class ProfileFragmentTest extends BackendTestCase {
         assertEquals("Mobile: +44 20794600", text(R.id.profileMobile));
         assertEquals("Asha Sharma +44 20794600", user.get("name").getAsString() + " "
                 + user.get("mobile_country_code").getAsString() + " " + user.get("mobile_number").getAsString());
+
+        leaveBeforeAnswer(controller, () -> {
+            edit("Asha Rao", "", "");
+            backend.tokens.clear();
+        });
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersIsQuiet() {
+        signIn(SEEDED);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        leaveBeforeAnswer(main, () -> {
+            main.setup().get().findViewById(R.id.nav_profile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            backend.tokens.clear();
+        });
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,16 +19,21 @@ import com.lorrotec.khojly.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The Wallet tab of MainActivity against the stand-in: balance, lists, pending recharges, detail sheet. */
 public class WalletFragmentTest extends BackendTestCase {
 
+    /** The screen that openWallet() started last. */
+    static ActivityController<MainActivity> controller;
+
     static MainActivity openWallet() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("open_tab", "wallet");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.walletLoading) != null
                 && activity.findViewById(R.id.walletLoading).getVisibility() == View.GONE);
         return activity;
@@ -110,6 +116,28 @@ public class WalletFragmentTest extends BackendTestCase {
         waitFor(() -> text(screen, R.id.walletBalance).equals("600 coins"));
         assertEquals(10, rows(activity, R.id.walletTransactions));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.walletLoadMoreTx).getVisibility());
+    }
+
+    @Test
+    public void loadingMoreOfOneListKeepsTheOtherAndLeavingIsQuiet() {
+        for (int id = 5; id <= 12; id++) addTransaction(id, "credit", 1, 1, null, 0);
+        for (int id = 2; id <= 12; id++) addPayment(id, "pending", 100 + id);
+        signIn(SEEDED);
+        MainActivity activity = openWallet();
+        assertEquals(10, rows(activity, R.id.walletRecharges));
+        activity.findViewById(R.id.walletLoadMoreRecharge).performClick();
+        waitFor(() -> rows(activity, R.id.walletRecharges) == 11);
+        activity.findViewById(R.id.walletLoadMoreTx).performClick();
+        waitFor(() -> rows(activity, R.id.walletTransactions) == 12);
+        assertEquals(11, rows(activity, R.id.walletRecharges));
+
+        leaveBeforeAnswer(controller, () -> {
+            ((EditText) activity.findViewById(R.id.walletCoins)).setText("100");
+            activity.findViewById(R.id.btnRecharge).performClick();
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                    activity.findViewById(R.id.walletRefresh), "mListener").onRefresh();
+            backend.tokens.clear();
+        });
     }
 
     @Test
