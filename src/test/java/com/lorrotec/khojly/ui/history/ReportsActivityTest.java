@@ -122,6 +122,7 @@ public class ReportsActivityTest extends BackendTestCase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         String from = pickDate(sheet, R.id.filterFrom);
         String to = pickDate(sheet, R.id.filterTo);
+        TimeZone.setDefault(zone);
         assertEquals(from, text(sheet.getWindow().getDecorView(), R.id.filterFrom));
         backend.requests.add(request(backend, 13, "no_data", from + "T08:00:00Z"));
         backend.requests.add(request(backend, 14, "success", to + "T09:00:00Z"));
@@ -130,7 +131,6 @@ public class ReportsActivityTest extends BackendTestCase {
         waitForCount(1);
         row(list, 0).performClick();
         assertEquals(13, nextStarted(activity).getIntExtra("request_id", 0));
-        TimeZone.setDefault(zone);
     }
 
     @Test
