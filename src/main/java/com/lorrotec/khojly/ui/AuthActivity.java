@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.lorrotec.khojly.data.api.ApiClient;
@@ -170,16 +171,16 @@ public class AuthActivity extends AppCompatActivity {
      */
     private String googleErrorMessage(ApiException e) {
         int code = e.getStatusCode();
-        if (code == 10) {
+        if (code == GoogleSignInStatusCodes.DEVELOPER_ERROR) {
             return "Google sign-in misconfigured. Check SHA1/package in Google Cloud.";
         }
-        if (code == 7) {
+        if (code == GoogleSignInStatusCodes.NETWORK_ERROR) {
             return "Network error during Google sign-in.";
         }
-        if (code == 12501) {
+        if (code == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
             return "Google sign-in canceled.";
         }
-        if (code == 12500) {
+        if (code == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
             return "Google sign-in failed. Try again.";
         }
         return "Google sign-in failed (" + code + ").";
