@@ -99,10 +99,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultWith
      */
     private void handleIntent(Intent intent) {
         if (intent == null) return;
-        String action = intent.getStringExtra("open_tab");
-        if ("wallet".equals(action)) {
+        String tab = intent.getStringExtra("open_tab");
+        if ("wallet".equals(tab)) {
             binding.bottomNav.setSelectedItemId(R.id.nav_wallet);
-        } else if ("bulk".equals(action)) {
+        } else if ("bulk".equals(tab)) {
             binding.bottomNav.setSelectedItemId(R.id.nav_bulk);
         }
     }

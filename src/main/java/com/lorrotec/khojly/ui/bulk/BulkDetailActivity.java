@@ -63,11 +63,11 @@ public class BulkDetailActivity extends AppCompatActivity {
         if (dy <= 0) {
           return;
         }
-        int visibleCount = layoutManager.getItemCount();
+        int total = layoutManager.getItemCount();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         // Prefetches once the last visible row is within four of the end, e.g. 10 items and last
         // visible index 6 triggers a load.
-        if (hasMore && !isLoading && visibleCount <= lastVisible + 4) {
+        if (hasMore && !isLoading && total <= lastVisible + 4) {
           loadDetails(false);
         }
       }

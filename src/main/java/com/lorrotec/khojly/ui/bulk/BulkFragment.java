@@ -57,10 +57,10 @@ public class BulkFragment extends Fragment {
         if (dy <= 0) {
           return;
         }
-        int visibleCount = layoutManager.getItemCount();
+        int total = layoutManager.getItemCount();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         // Same prefetch rule as the detail screen: load when within four rows of the end.
-        if (hasMore && !isLoading && visibleCount <= lastVisible + 4) {
+        if (hasMore && !isLoading && total <= lastVisible + 4) {
           loadBulk(false);
         }
       }

@@ -158,42 +158,42 @@ public class BuyerSupplierActivity extends AppCompatActivity {
         binding.buyerSupplierEmpty.setVisibility(requests.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
-    private void bindRequestItem(ItemBuyerSupplierRequestBinding bindingItem, BuyerSupplierRequest item) {
+    private void bindRequestItem(ItemBuyerSupplierRequestBinding itemBinding, BuyerSupplierRequest item) {
         String hsn = safeValue(item.hsn_codes, "—");
         String sac = safeValue(item.sac_codes, "—");
-        bindingItem.buyerSupplierCodes.setText("HSN: " + hsn + " · SAC: " + sac);
+        itemBinding.buyerSupplierCodes.setText("HSN: " + hsn + " · SAC: " + sac);
 
         String state = safeValue(item.state, "All");
         String turnover = safeValue(item.turnover, "All");
-        bindingItem.buyerSupplierMeta.setText("State: " + state + " · Turnover: " + turnover);
+        itemBinding.buyerSupplierMeta.setText("State: " + state + " · Turnover: " + turnover);
 
         if (!TextUtils.isEmpty(item.message)) {
-            bindingItem.buyerSupplierMessage.setText("Message: " + item.message);
-            bindingItem.buyerSupplierMessage.setVisibility(android.view.View.VISIBLE);
+            itemBinding.buyerSupplierMessage.setText("Message: " + item.message);
+            itemBinding.buyerSupplierMessage.setVisibility(android.view.View.VISIBLE);
         } else {
-            bindingItem.buyerSupplierMessage.setVisibility(android.view.View.GONE);
+            itemBinding.buyerSupplierMessage.setVisibility(android.view.View.GONE);
         }
 
         // A null status is treated as requested, which gives the warning tag and the "Admin will
         // respond soon." hint.
         String status = item.status != null ? item.status : "requested";
-        bindingItem.buyerSupplierStatus.setText(formatStatus(status));
-        bindingItem.buyerSupplierStatus.setBackgroundResource(getStatusBackground(status));
+        itemBinding.buyerSupplierStatus.setText(formatStatus(status));
+        itemBinding.buyerSupplierStatus.setBackgroundResource(getStatusBackground(status));
 
-        bindingItem.buyerSupplierDate.setText(formatDate(item.created_at));
+        itemBinding.buyerSupplierDate.setText(formatDate(item.created_at));
 
         // The View button is shown only for responded, viewed or rejected, compared without regard
         // to case. Any other status, including ones the screen does not know, shows the hint
         // instead.
         boolean canView = "responded".equalsIgnoreCase(status) || "viewed".equalsIgnoreCase(status) || "rejected".equalsIgnoreCase(status);
-        bindingItem.buyerSupplierView.setVisibility(canView ? android.view.View.VISIBLE : android.view.View.GONE);
-        bindingItem.buyerSupplierHint.setVisibility(canView ? android.view.View.GONE : android.view.View.VISIBLE);
+        itemBinding.buyerSupplierView.setVisibility(canView ? android.view.View.VISIBLE : android.view.View.GONE);
+        itemBinding.buyerSupplierHint.setVisibility(canView ? android.view.View.GONE : android.view.View.VISIBLE);
 
         // The hint text is only visible when canView is false. Statuses other than requested show
         // "Awaiting response."
-        bindingItem.buyerSupplierHint.setText("requested".equalsIgnoreCase(status) ? "Admin will respond soon." : "Awaiting response.");
+        itemBinding.buyerSupplierHint.setText("requested".equalsIgnoreCase(status) ? "Admin will respond soon." : "Awaiting response.");
 
-        bindingItem.buyerSupplierView.setOnClickListener(v -> fetchAndShowDetail(item));
+        itemBinding.buyerSupplierView.setOnClickListener(v -> fetchAndShowDetail(item));
     }
 
     private void fetchAndShowDetail(BuyerSupplierRequest item) {

@@ -106,10 +106,10 @@ public class HistoryDetailActivity extends AppCompatActivity {
                     data = new LinkedHashMap<>();
                     // Failed, no_data and unknown statuses show the server message as the only
                     // row, or a generic prompt when the message is null or empty.
-                    String fallback = request.error_message != null && !request.error_message.isEmpty()
+                    String message = request.error_message != null && !request.error_message.isEmpty()
                             ? request.error_message
                             : "Lookup failed. Please try again.";
-                    data.put("MESSAGE", fallback);
+                    data.put("MESSAGE", message);
                 }
                 // Cleared first so a later load does not append rows under the old ones.
                 binding.detailResponse.removeAllViews();
@@ -206,7 +206,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
             // submitComplaint, which rejects it and leaves the sheet open to fix the input.
             Integer apiId = position >= 0 && position < apis.size()
                     ? (Integer) apis.get(position).id
-                    : (currentApiId != null ? currentApiId : null);
+                    : currentApiId;
             if (submitComplaint(apiId, message)) {
                 dialog.dismiss();
             }

@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
         headerAdapter = new HomeHeaderAdapter(new HomeHeaderAdapter.Listener() {
             @Override
             public void onRecharge() {
-                Intent intent = new Intent(HomeFragment.this.requireContext(), MainActivity.class);
+                Intent intent = new Intent(requireContext(), MainActivity.class);
                 intent.putExtra("open_tab", "wallet");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
