@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -119,7 +121,7 @@ public class JsonUtils {
         if (el.isJsonObject()) {
             JsonObject obj = el.getAsJsonObject();
             // Iterate over a snapshot of keys to allow mutation
-            java.util.List<String> keys = new java.util.ArrayList<>(obj.keySet());
+            List<String> keys = new ArrayList<>(obj.keySet());
             for (String key : keys) {
                 JsonElement child = obj.get(key);
                 // The decoded result is not decoded again. A string nested two levels deep stays a

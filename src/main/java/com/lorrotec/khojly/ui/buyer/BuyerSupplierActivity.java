@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -155,7 +156,7 @@ public class BuyerSupplierActivity extends AppCompatActivity {
             binding.buyerSupplierList.addView(itemBinding.getRoot());
         }
 
-        binding.buyerSupplierEmpty.setVisibility(requests.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.buyerSupplierEmpty.setVisibility(requests.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void bindRequestItem(ItemBuyerSupplierRequestBinding itemBinding, BuyerSupplierRequest item) {
@@ -169,9 +170,9 @@ public class BuyerSupplierActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(item.message)) {
             itemBinding.buyerSupplierMessage.setText("Message: " + item.message);
-            itemBinding.buyerSupplierMessage.setVisibility(android.view.View.VISIBLE);
+            itemBinding.buyerSupplierMessage.setVisibility(View.VISIBLE);
         } else {
-            itemBinding.buyerSupplierMessage.setVisibility(android.view.View.GONE);
+            itemBinding.buyerSupplierMessage.setVisibility(View.GONE);
         }
 
         // A null status is treated as requested, which gives the warning tag and the "Admin will
@@ -186,8 +187,8 @@ public class BuyerSupplierActivity extends AppCompatActivity {
         // to case. Any other status, including ones the screen does not know, shows the hint
         // instead.
         boolean canView = "responded".equalsIgnoreCase(status) || "viewed".equalsIgnoreCase(status) || "rejected".equalsIgnoreCase(status);
-        itemBinding.buyerSupplierView.setVisibility(canView ? android.view.View.VISIBLE : android.view.View.GONE);
-        itemBinding.buyerSupplierHint.setVisibility(canView ? android.view.View.GONE : android.view.View.VISIBLE);
+        itemBinding.buyerSupplierView.setVisibility(canView ? View.VISIBLE : View.GONE);
+        itemBinding.buyerSupplierHint.setVisibility(canView ? View.GONE : View.VISIBLE);
 
         // The hint text is only visible when canView is false. Statuses other than requested show
         // "Awaiting response."
@@ -243,9 +244,9 @@ public class BuyerSupplierActivity extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(item.message)) {
             dialogBinding.bsDialogMessage.setText("Message: " + item.message);
-            dialogBinding.bsDialogMessage.setVisibility(android.view.View.VISIBLE);
+            dialogBinding.bsDialogMessage.setVisibility(View.VISIBLE);
         } else {
-            dialogBinding.bsDialogMessage.setVisibility(android.view.View.GONE);
+            dialogBinding.bsDialogMessage.setVisibility(View.GONE);
         }
 
         String response = !TextUtils.isEmpty(item.admin_response) ? item.admin_response : "No response yet.";

@@ -1,6 +1,8 @@
 package com.lorrotec.khojly.ui.lookup;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,7 +62,7 @@ public class LookupActivity extends AppCompatActivity {
         // version.
         List<ApiVersion> versions = api.versions != null ? api.versions : new ArrayList<>();
         if (versions.isEmpty()) {
-            binding.lookupVersion.setVisibility(android.view.View.GONE);
+            binding.lookupVersion.setVisibility(View.GONE);
             viewModel.version.setValue(null);
             return;
         }
@@ -82,9 +84,9 @@ public class LookupActivity extends AppCompatActivity {
         // Seeded directly so the view model has the default even before any selection event.
         viewModel.version.setValue(versions.get(defaultIndex));
 
-        binding.lookupVersion.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        binding.lookupVersion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Positions match the versions list because names were built from it in the same
                 // order.
                 ApiVersion selected = versions.get(position);
@@ -95,7 +97,7 @@ public class LookupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) { }
+            public void onNothingSelected(AdapterView<?> parent) { }
         });
     }
 }

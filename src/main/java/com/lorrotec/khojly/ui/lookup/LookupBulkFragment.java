@@ -1,8 +1,11 @@
 package com.lorrotec.khojly.ui.lookup;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +26,10 @@ import com.lorrotec.khojly.databinding.FragmentLookupBulkBinding;
 import com.lorrotec.khojly.ui.MainActivity;
 import com.lorrotec.khojly.util.ApiErrorUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -76,14 +81,14 @@ public class LookupBulkFragment extends Fragment {
             return;
         }
         try {
-            android.content.ContentResolver resolver = requireContext().getContentResolver();
+            ContentResolver resolver = requireContext().getContentResolver();
             InputStream is = resolver.openInputStream(selectedFile);
             if (is == null) {
                 Toast.makeText(requireContext(), "Unable to read file.", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The whole file is read into memory, so large files cost their full size in heap.
-            java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
             // Closed in finally, so a read that throws does not leave the stream open.
@@ -101,10 +106,10 @@ public class LookupBulkFragment extends Fragment {
                 return;
             }
             // Sent as text/csv whatever type the picker reported.
-            RequestBody reqFile = RequestBody.create(bytes, okhttp3.MediaType.parse("text/csv"));
+            RequestBody reqFile = RequestBody.create(bytes, MediaType.parse("text/csv"));
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", getFileName(selectedFile), reqFile);
             // The API id goes as a separate plain-text form part alongside the file part.
-            RequestBody apiId = RequestBody.create(String.valueOf(api.id), okhttp3.MediaType.parse("text/plain"));
+            RequestBody apiId = RequestBody.create(String.valueOf(api.id), MediaType.parse("text/plain"));
 
             ApiService service = ApiClient.getService(requireContext());
             binding.bulkStatus.setText("Uploading...");
@@ -145,10 +150,10 @@ public class LookupBulkFragment extends Fragment {
     private String getFileName(Uri uri) {
         // Falls back to "bulk.csv" when the provider gives no display name.
         if (uri == null) return "bulk.csv";
-        android.database.Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null);
         String result = "bulk.csv";
         if (cursor != null) {
-            int nameIndex = cursor.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME);
+            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             // nameIndex is -1 when the provider lacks DISPLAY_NAME, so both checks are needed.
             if (cursor.moveToFirst() && nameIndex >= 0) {
                 result = cursor.getString(nameIndex);

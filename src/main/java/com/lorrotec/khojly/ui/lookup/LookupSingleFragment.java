@@ -1,11 +1,16 @@
 package com.lorrotec.khojly.ui.lookup;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,11 +36,13 @@ import com.lorrotec.khojly.databinding.FragmentLookupSingleBinding;
 import com.lorrotec.khojly.databinding.ItemHistoryBinding;
 import com.lorrotec.khojly.databinding.ItemResultPairBinding;
 import com.lorrotec.khojly.ui.MainActivity;
+import com.lorrotec.khojly.ui.history.HistoryDetailActivity;
 import com.lorrotec.khojly.util.ApiErrorUtils;
 import com.lorrotec.khojly.util.ExportUtils;
 import com.lorrotec.khojly.util.InputUtils;
 import com.lorrotec.khojly.util.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,10 +122,10 @@ public class LookupSingleFragment extends Fragment {
             // Keys containing "mobile" get a phone keypad without the uppercase filter; all other
             // fields are forced to uppercase.
             if (field.key != null && field.key.toLowerCase().contains("mobile")) {
-                input.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+                input.setInputType(InputType.TYPE_CLASS_PHONE);
             } else {
                 input.setFilters(new InputFilter[]{InputUtils.uppercaseFilter()});
-                input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
             layout.addView(input);
             binding.lookupFields.addView(layout);
@@ -194,10 +201,10 @@ public class LookupSingleFragment extends Fragment {
                     // On insufficient balance, the app reopens MainActivity on the wallet tab and
                     // closes this activity after the error dialog has been shown.
                     if ("INSUFFICIENT_BALANCE".equals(error.code)) {
-                        android.widget.Toast.makeText(requireContext(), "Insufficient balance. Please add coins.", android.widget.Toast.LENGTH_SHORT).show();
-                        android.content.Intent intent = new android.content.Intent(requireContext(), MainActivity.class);
+                        Toast.makeText(requireContext(), "Insufficient balance. Please add coins.", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(requireContext(), MainActivity.class);
                         intent.putExtra("open_tab", "wallet");
-                        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         requireActivity().finish();
                     }
@@ -259,7 +266,7 @@ public class LookupSingleFragment extends Fragment {
                         historyLoading = false;
                         setHistoryLoading(false);
                         if (!response.isSuccessful() || response.body() == null || response.body().data == null) {
-                            android.widget.Toast.makeText(requireContext(), ApiErrorUtils.getErrorMessage(response), android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), ApiErrorUtils.getErrorMessage(response), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     HistoryListData data = response.body().data;
@@ -270,7 +277,7 @@ public class LookupSingleFragment extends Fragment {
                         int total = data.meta != null ? data.meta.total : data.requests.size();
                         historyHasMore = data.requests.size() < total;
                     } else {
-                        renderHistory(new java.util.ArrayList<>());
+                        renderHistory(new ArrayList<>());
                         historyHasMore = false;
                     }
                     updateHistoryState();
@@ -281,7 +288,7 @@ public class LookupSingleFragment extends Fragment {
                     if (call.isCanceled() || !isAdded()) return;
                     historyLoading = false;
                     setHistoryLoading(false);
-                    android.widget.Toast.makeText(requireContext(), "Unable to load reports.", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Unable to load reports.", Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -326,7 +333,7 @@ public class LookupSingleFragment extends Fragment {
             }
             itemBinding.historyStatus.setBackgroundResource(statusBackground);
             itemBinding.getRoot().setOnClickListener(v -> {
-                android.content.Intent intent = new android.content.Intent(requireContext(), com.lorrotec.khojly.ui.history.HistoryDetailActivity.class);
+                Intent intent = new Intent(requireContext(), HistoryDetailActivity.class);
                 intent.putExtra("request_id", req.id);
                 startActivity(intent);
             });
@@ -345,19 +352,19 @@ public class LookupSingleFragment extends Fragment {
     }
 
     private void setupHistoryFilter() {
-        java.util.List<String> items = new java.util.ArrayList<>();
+        List<String> items = new ArrayList<>();
         items.add("All");
         items.add("Success");
         items.add("Failed");
         items.add("No Data");
 
-        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(requireContext(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(),
                 R.layout.item_spinner_dark, items);
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown_dark);
         binding.lookupHistoryFilter.setAdapter(adapter);
-        binding.lookupHistoryFilter.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        binding.lookupHistoryFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Positions follow the order of items above: 0 "All" clears the filter, and 1-3
                 // map to the server status strings.
                 if (position == 1) {
@@ -373,7 +380,7 @@ public class LookupSingleFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
