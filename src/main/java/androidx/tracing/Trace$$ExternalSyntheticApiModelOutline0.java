@@ -11,8 +11,8 @@ import dalvik.system.DelegateLastClassLoader;
 import java.util.Map;
 
 /**
- * Each overload wraps one platform API, so the API-level check lives at the call site rather than
- * in the caller's own method body.
+ * Each overload wraps one platform API, so a caller that checks the API level does not reference
+ * the newer API in its own method body.
  */
 public final class Trace$$ExternalSyntheticApiModelOutline0 {
     public static AccessibilityNodeInfo.TouchDelegateInfo m(Map map) {
@@ -26,8 +26,8 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Classes are looked up in the given path before the parent loader.
      */
-    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader classLoader) {
+        return new DelegateLastClassLoader(dexPath, classLoader);
     }
 
     public static void m(EditorInfo editorInfo, String[] contentMimeTypes) {

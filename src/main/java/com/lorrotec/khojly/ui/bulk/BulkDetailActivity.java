@@ -79,7 +79,7 @@ public class BulkDetailActivity extends AppCompatActivity {
 
   /**
    * Resets paging state, cancels a page load still running and clears rows before loading page 1,
-   * so an old page can neither be appended nor arrive as page 1 after a filter or pull.
+   * so an old page can neither be appended nor arrive as page 1 after a pull to refresh.
    */
   private void refresh() {
     if (detailCall != null) detailCall.cancel();

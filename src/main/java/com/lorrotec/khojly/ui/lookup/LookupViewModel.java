@@ -7,8 +7,8 @@ import com.lorrotec.khojly.data.model.ApiItem;
 import com.lorrotec.khojly.data.model.ApiVersion;
 
 /**
- * Activity-scoped state shared with this fragment; a change to api rebuilds the form and reloads
- * history.
+ * Activity-scoped state shared by the lookup screen's fragments; a change to api rebuilds the
+ * form and reloads history.
  */
 public class LookupViewModel extends ViewModel {
     public final MutableLiveData<ApiItem> api = new MutableLiveData<>();
